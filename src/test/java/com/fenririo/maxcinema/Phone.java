@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -31,6 +33,22 @@ public class Phone {
             System.setProperty("maxcinema.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
         return (HttpServer) System.getProperties().get("maxcinema.server");
+    }
+
+    /**
+     * Serves the given data (the data file when null) on the same port from now on, and the
+     * default data again after the test.
+     */
+    public static void serve(String json) throws Exception {
+        HttpServer server = backend();
+        server.stop(0);
+        String file = System.getProperty("maxcinema.data", "stubs/data.json");
+        if (json != null) {
+            Path path = Files.createTempFile("data", ".json");
+            Files.writeString(path, json);
+            file = path.toString();
+        }
+        System.getProperties().put("maxcinema.server", ApiServer.start(server.getAddress().getPort(), file));
     }
 
     /** Runs the main looper until done holds, for five seconds at most. */
