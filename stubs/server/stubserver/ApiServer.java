@@ -31,7 +31,6 @@ import javax.imageio.ImageIO;
  * in the shapes of the app's Reponses classes. Links in the data that are paths are completed with
  * this server's address. /page/NAME is a host page whose dl-link leads to /dl/NAME, which
  * redirects to /files/NAME.mp4; /posters/NAME.png is a solid placeholder image.
- * Run: java stubserver.ApiServer PORT [DATA_FILE]
  */
 public class ApiServer {
     private final JsonObject data;
@@ -42,6 +41,7 @@ public class ApiServer {
         this.base = base;
     }
 
+    /** Serves the data file on the given port (0: any free one). */
     public static HttpServer start(int port, String dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get(dataFile))).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -49,11 +49,6 @@ public class ApiServer {
         server.createContext("/", api::handle);
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/data.json");
-        System.out.println("Serving on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
