@@ -28,8 +28,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's PHP API and for the file host its links lead to, on 127.0.0.1, working
  * from a data file (stubs/data.json). The API takes the app's form-encoded POSTs and answers JSON
- * in the shapes of the app's Reponses classes. Links in the data that are paths are completed with
- * this server's address. /page/NAME is a host page whose dl-link leads to /dl/NAME, which
+ * in the shapes of the app's Reponses classes, or status 500 when the data lacks what a call
+ * reads. Links in the data that are paths are completed with this server's address. /page/NAME is a host page whose dl-link leads to /dl/NAME, which
  * redirects to /files/NAME.mp4; /posters/NAME.png is a solid placeholder image.
  */
 public class ApiServer {
@@ -56,7 +56,15 @@ public class ApiServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.endsWith(".php")) {
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            send(exchange, 200, "application/json", api(name, form).toString().getBytes(StandardCharsets.UTF_8));
+            JsonObject answer;
+            try {
+                answer = api(name, form);
+            } catch (RuntimeException e) {
+                // The data lacks what the call reads: the server fails with 500, as the script would.
+                send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/page/")) {
             String body = isLinked(path)
                     ? "<html><body><h1>" + name + "</h1><div class=\"dl-link\"><a href=\"" + base + "/dl/" + name + "\">Download</a></div></body></html>"

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -124,6 +127,14 @@ public class DetailsTest {
         loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(loading.isShowing());
         assertTrue(activity.isFinishing());
+
+        WatchActivity broken = Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) broken.findViewById(R.id.videoView));
+        Phone.settle(() -> player.getVideoPath() != null);
+        player.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        player.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -151,6 +162,22 @@ public class DetailsTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.solodevs.teradownloader", Phone.nextIntent().getDataString());
+    }
+
+    @Test
+    public void downloadOfAPageThatCannotBeReadShowsAnError() throws Exception {
+        Movie movie = new Movie(3, "Gone", base + "posters/movie-3.png", "", base + "missing");
+        Activity activity = Robolectric.buildActivity(MoviesDetailsActivity.class, new Intent().putExtra("movie", movie)).setup().get();
+        for (int choice : new int[]{R.id.defLL, R.id.admLL, R.id.teraLL}) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.button_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+            Phone.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("حدث خطأ في التحميل", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, shadowOf((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test

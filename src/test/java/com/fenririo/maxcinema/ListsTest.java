@@ -146,6 +146,14 @@ public class ListsTest {
             assertEquals("Wrong or missing key", ShadowToast.getTextOfLatestToast());
         }
 
+        Phone.serve("{\"key\":\"YOUR_API_TOKEN\"}");
+        for (Class<? extends Activity> screen : new Class[]{LastEpisodesActivity.class, MoviesActivity.class, SeriesActivity.class, EpisodesActivity.class}) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen).setup();
+            Phone.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(screen.getSimpleName(), "Internal Server Error", ShadowToast.getTextOfLatestToast());
+        }
+
         Phone.backend().stop(0);
         for (Class<? extends Activity> screen : new Class[]{LastEpisodesActivity.class, MoviesActivity.class, SeriesActivity.class, EpisodesActivity.class}) {
             ShadowToast.reset();

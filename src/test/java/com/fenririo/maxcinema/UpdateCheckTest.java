@@ -84,6 +84,9 @@ public class UpdateCheckTest {
         Phone.serve(NOT_IGNORABLE.replace("YOUR_API_TOKEN", "OTHER_KEY"));
         assertEquals(View.VISIBLE, launch(R.id.internetCL).findViewById(R.id.internetCL).getVisibility());
 
+        Phone.serve("{\"key\":\"YOUR_API_TOKEN\"}");
+        assertEquals(View.VISIBLE, launch(R.id.internetCL).findViewById(R.id.internetCL).getVisibility());
+
         Phone.backend().stop(0);
         MainActivity activity = launch(R.id.internetCL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.internetCL).getVisibility());

@@ -74,7 +74,7 @@ public class EpisodesActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<EpisodesResponse> call, Response<EpisodesResponse> response) {
                         loading.setVisibility(View.GONE);
-                        if(!response.body().isError()){
+                        if(response.body() != null && !response.body().isError()){
                             episodes.clear();
                             saisonsGroup.clear();
 
@@ -97,7 +97,7 @@ public class EpisodesActivity extends AppCompatActivity {
 
                             adapter.notifyDataSetChanged();
                         }else{
-                            Toast.makeText(EpisodesActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(EpisodesActivity.this, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -129,14 +129,14 @@ public class LastEpisodesActivity extends AppCompatActivity implements Navigatio
                     @Override
                     public void onResponse(Call<LastEpisodesResponse> call, Response<LastEpisodesResponse> response) {
                         loading.setVisibility(View.GONE);
-                        if(!response.body().isError()){
+                        if(response.body() != null && !response.body().isError()){
                             serieEpisodes.clear();
                             for(SerieEpisode serieEpisode : response.body().getSerieEpisodes()){
                                 serieEpisodes.add(serieEpisode);
                             }
                             adapter.notifyDataSetChanged();
                         }else{
-                            Toast.makeText(LastEpisodesActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(LastEpisodesActivity.this, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

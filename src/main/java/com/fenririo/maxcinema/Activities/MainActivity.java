@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
                         loadingCL.setVisibility(View.GONE);
 
-                        if(!response.body().isError()){
+                        if(response.body() != null && !response.body().isError()){
                             if(updateExist(response.body().getResult())){
                                 update = response.body().getResult();
                                 updateCL.setVisibility(View.VISIBLE);

@@ -128,14 +128,14 @@ public class MoviesActivity extends AppCompatActivity implements NavigationView.
                     @Override
                     public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
                         loading.setVisibility(View.GONE);
-                        if(!response.body().isError()){
+                        if(response.body() != null && !response.body().isError()){
                             items.clear();
                             for(Movie item : response.body().getMovies()){
                                 items.add(item);
                             }
                             adapter.notifyDataSetChanged();
                         }else{
-                            Toast.makeText(MoviesActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MoviesActivity.this, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -128,14 +128,14 @@ public class SeriesActivity extends AppCompatActivity implements NavigationView.
                     @Override
                     public void onResponse(Call<SeriesResponse> call, Response<SeriesResponse> response) {
                         loading.setVisibility(View.GONE);
-                        if(!response.body().isError()){
+                        if(response.body() != null && !response.body().isError()){
                             items.clear();
                             for(Serie item : response.body().getSeries()){
                                 items.add(item);
                             }
                             adapter.notifyDataSetChanged();
                         }else{
-                            Toast.makeText(SeriesActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(SeriesActivity.this, response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -18,13 +18,14 @@ import com.fenririo.maxcinema.Utils.Helper;
 
 /**
  * Plays the "url" extra after turning it into a direct link with Helper.getDirectLink on a worker
- * thread. A modal loading dialog covers the player until it is prepared.
+ * thread. A modal loading dialog covers the player until it is prepared or fails a second time.
  */
 public class WatchActivity extends AppCompatActivity {
 
     VideoView player;
     AlertDialog ad;
     String url,link;
+    boolean retried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,16 +75,20 @@ public class WatchActivity extends AppCompatActivity {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 Log.d("WATCH ACTIVITY", "watch activity error player: what = " + i + " extra = " + i1);
-                if (link != null) {
+                // The link is tried once more. Returning true marks the error handled, so VideoView
+                // shows no error dialog of its own.
+                if (link != null && !retried) {
+                    retried = true;
                     try {
                         player.setVideoPath(link);
                     } catch (Exception e) {
                         Toast.makeText(WatchActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                    return true;
                 }
-                // Returning true marks the error handled, so VideoView shows no error dialog of
-                // its own.
-                return true;
+                // It failed again: the loading dialog closes and VideoView shows its error dialog.
+                ad.dismiss();
+                return false;
             }
         });
 

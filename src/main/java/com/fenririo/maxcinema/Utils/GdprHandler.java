@@ -18,7 +18,7 @@ import java.net.URL;
 public class GdprHandler {
     private Context context;
     private ConsentForm form;
-    private boolean showForm;
+    private boolean showForm, formLoaded;
 
     public GdprHandler(Context context) {
         this.context = context;
@@ -27,7 +27,8 @@ public class GdprHandler {
     public void InitForm() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
-        // This callback runs asynchronously. showForm keeps its default of false until it arrives.
+        // This callback runs asynchronously, before or after the form has loaded. showForm keeps
+        // its default of false until it arrives, and the form is shown by whichever comes last.
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -39,6 +40,9 @@ public class GdprHandler {
                     showForm = true;
                 } else {
                     showForm = true;
+                }
+                if (showForm && formLoaded) {
+                    form.show();
                 }
                 // User's consent status successfully updated.
             }
@@ -60,8 +64,7 @@ public class GdprHandler {
                     @Override
                     public void onConsentFormLoaded() {
 
-                        // If the form finishes loading before the consent status arrives, showForm
-                        // is still false and nothing is shown.
+                        formLoaded = true;
                         if (showForm) {
                             form.show();
                         }

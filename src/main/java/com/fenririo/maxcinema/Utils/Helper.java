@@ -70,6 +70,7 @@ public class Helper {
             // visible. getHeaderField opens the connection implicitly.
             connection.setInstanceFollowRedirects(false);
             String loc = connection.getHeaderField("Location");
+            connection.disconnect();
             if (loc != null && !loc.isEmpty()) {
                 if (loc.startsWith("http")) {
                     redirectedURL = loc;

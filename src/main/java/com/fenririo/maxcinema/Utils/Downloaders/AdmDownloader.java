@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.fenririo.maxcinema.Utils.Dialogs.GetDownloaderDialog;
 
@@ -34,6 +35,10 @@ public class AdmDownloader {
             @Override
             public void onExtract(String name, String link) {
                 pDialog.dismiss();
+                if (link == null) {
+                    Toast.makeText(context, "حدث خطأ في التحميل", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // Closing the progress dialog first means it is gone whether the app launches
                     // or the install offer appears.

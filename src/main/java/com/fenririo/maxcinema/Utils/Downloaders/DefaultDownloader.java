@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 /**
  * Queues the file with the system DownloadManager. No external app is involved, so there is no
@@ -21,6 +22,10 @@ public class DefaultDownloader {
         new ExtractData().GetData(url, new ExtractData.OnExtractListener() {
             @Override
             public void onExtract(String name, String link) {
+                if (link == null) {
+                    Toast.makeText(context, "حدث خطأ في التحميل", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri Download_Uri = Uri.parse(link);
                 DownloadManager downloadManager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);

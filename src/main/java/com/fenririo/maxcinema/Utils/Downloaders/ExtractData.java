@@ -25,6 +25,11 @@ public class ExtractData {
             public void run() {
                 Log.d("DOWNLOAD HANDLER", "redirect url: " + url);
                 String directLink = Helper.getDirectLink(url);
+                if (directLink == null) {
+                    // The page could not be read or holds no link: the listener gets no link.
+                    publish(null, null);
+                    return;
+                }
                 // Follows the direct link's redirects so the file name is guessed from the final
                 // URL.
                 String redirectURL = Helper.getRedirectURL(directLink);

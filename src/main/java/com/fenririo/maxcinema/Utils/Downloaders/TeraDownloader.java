@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.fenririo.maxcinema.Utils.Dialogs.GetDownloaderDialog;
 
@@ -38,6 +39,10 @@ public class TeraDownloader {
                 // Dismissed before launching, so the progress dialog closes even when the install
                 // offer is shown.
                 pDialog.dismiss();
+                if (link == null) {
+                    Toast.makeText(context, "حدث خطأ في التحميل", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     startDownloader(link, name);
                 } catch (ActivityNotFoundException e) {
