@@ -117,9 +117,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean updateExist(Update newUpdate){
-        PackageInfo pInfo = null;
         try {
-            pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             if(newUpdate.getVersionCode() > pInfo.versionCode)
                 return true;
         } catch (Exception ignored) {
@@ -129,12 +128,12 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void init(){
-        loadingCL = (ConstraintLayout)findViewById(R.id.loadingCL);
-        updateCL = (ConstraintLayout)findViewById(R.id.updateCL);
-        internetCL = (ConstraintLayout)findViewById(R.id.internetCL);
-        retryBtn = (Button)findViewById(R.id.retryBtn);
-        updateBtn = (Button)findViewById(R.id.updateBtn);
-        ignoreBtn = (TextView)findViewById(R.id.ignoreBtn);
+        loadingCL = findViewById(R.id.loadingCL);
+        updateCL = findViewById(R.id.updateCL);
+        internetCL = findViewById(R.id.internetCL);
+        retryBtn = findViewById(R.id.retryBtn);
+        updateBtn = findViewById(R.id.updateBtn);
+        ignoreBtn = findViewById(R.id.ignoreBtn);
     }
 
 }

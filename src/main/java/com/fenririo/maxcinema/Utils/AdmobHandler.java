@@ -42,7 +42,7 @@ public class AdmobHandler {
      * The current layout must contain an AdView with id adView.
      */
     public void banner() {
-        AdView adView = (AdView) activity.findViewById(R.id.adView);
+        AdView adView = activity.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -82,27 +82,27 @@ public class Helper {
     }
 
     public static void shareApp(Context context) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         String shareBody = "تطبيق ماكس سينما يمكنك من مشاهدة و تحميل أحدث الأفلام و لمسلسلات المترجمة مجانا،" +
                 " و التوصل بآخرالحلقات فور صدورها للتحميل: http://movies-app.example";
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
         // If no app can handle the chooser, a toast is shown instead of crashing.
         try {
             context.startActivity(Intent.createChooser(intent, "شارك باستعمال:"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "حدث خطأ في المشاركة", Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void shareAppContent(Context context, String contentTitle) {
         String shareBody = "يمكنك مشاهدة " + contentTitle + " من خلال التطبيق ماكس سينما للتحميل: http://movies-app.example";
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
         try {
             context.startActivity(Intent.createChooser(intent, "شارك باستعمال:"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "حدث خطأ في المشاركة", Toast.LENGTH_SHORT).show();
         }
     }
