@@ -73,8 +73,8 @@ public class WatchActivity extends AppCompatActivity {
 
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                Log.d("WATCH ACTIVITY", "watch activity error player: what = " + i + " extra = " + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Log.d("WATCH ACTIVITY", "watch activity error player: what = " + what + " extra = " + extra);
                 // The link is tried once more. Returning true marks the error handled, so VideoView
                 // shows no error dialog of its own.
                 if (link != null && !retried) {

@@ -114,9 +114,9 @@ public class Helper {
      */
     public static void Download(Context context, String filename, String url) {
 
-        Uri Download_Uri = Uri.parse(url);
+        Uri downloadUri = Uri.parse(url);
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
         request.setTitle("تحميل");
         request.setDescription("جاري التحميل " + filename);

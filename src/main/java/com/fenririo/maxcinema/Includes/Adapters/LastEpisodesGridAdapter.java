@@ -56,18 +56,18 @@ public class LastEpisodesGridAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        MovieViewHolder holder;
+        SerieEpisodeViewHolder holder;
 
         if (v == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.grid_item, null);
 
-            holder = new MovieViewHolder();
+            holder = new SerieEpisodeViewHolder();
             holder.image = v.findViewById(R.id.item_image);
             holder.title = v.findViewById(R.id.item_title);
             v.setTag(holder);
         } else {
-            holder = (MovieViewHolder) v.getTag();
+            holder = (SerieEpisodeViewHolder) v.getTag();
         }
 
         // A thumbnail at 10% of full size shows while the full image loads.
@@ -117,7 +117,7 @@ public class LastEpisodesGridAdapter extends BaseAdapter implements Filterable {
         }
     }
 
-    private class MovieViewHolder {
+    private class SerieEpisodeViewHolder {
         public ImageView image;
         public TextView title;
     }

@@ -57,29 +57,29 @@ public class SerieEpisodesListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return listHashMap.get(saisons.get(i)).size();
+    public int getChildrenCount(int groupPosition) {
+        return listHashMap.get(saisons.get(groupPosition)).size();
     }
 
     @Override
-    public String getGroup(int i) {
-        return saisons.get(i);
+    public String getGroup(int groupPosition) {
+        return saisons.get(groupPosition);
     }
 
     @Override
-    public Episode getChild(int i, int i1) {
-        return listHashMap.get(saisons.get(i)).get(i1);
+    public Episode getChild(int groupPosition, int childPosition) {
+        return listHashMap.get(saisons.get(groupPosition)).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are plain positions, which is why hasStableIds reports false.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -97,18 +97,17 @@ public class SerieEpisodesListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.serie_saison_group, null);
         }
         TextView textView = convertView.findViewById(R.id.saisonText);
-        TextView saisonGroup = convertView.findViewById(R.id.saisonNumber);
+        TextView saisonNumber = convertView.findViewById(R.id.saisonNumber);
         textView.setTypeface(null, Typeface.BOLD);
         textView.setTextColor(this.ctx.getResources().getColor(R.color.colorAccent));
         textView.setText("الموسم " + saison);
-        saisonGroup.setText(String.valueOf(saison));
+        saisonNumber.setText(saison);
         return convertView;
     }
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // Despite its name, this holds the episode number as text.
-        String lastChild = String.valueOf(getChild(groupPosition, childPosition).getEpisode());
+        String episodeNumber = String.valueOf(getChild(groupPosition, childPosition).getEpisode());
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.serie_episode_child, null);
@@ -133,12 +132,12 @@ public class SerieEpisodesListAdapter extends BaseExpandableListAdapter {
                 downloader.showDialog(url);
             }
         });
-        textView.setText("الحلقة " + lastChild);
+        textView.setText("الحلقة " + episodeNumber);
         return convertView;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -27,12 +27,12 @@ public class SeriesGridAdapter extends BaseAdapter implements Filterable {
     private ArrayList<Serie> series;
     private ArrayList<Serie> filterSeries;
 
-    public SeriesGridAdapter(Context context, ArrayList<Serie> movies) {
+    public SeriesGridAdapter(Context context, ArrayList<Serie> series) {
         this.context = context;
-        this.series = movies;
+        this.series = series;
         // Both fields start as the same list object. An empty search puts that same object back
         // into series.
-        this.filterSeries = movies;
+        this.filterSeries = series;
         getFilter();
     }
 
@@ -55,18 +55,18 @@ public class SeriesGridAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        MovieViewHolder holder;
+        SerieViewHolder holder;
 
         if (v == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.grid_item, null);
 
-            holder = new MovieViewHolder();
+            holder = new SerieViewHolder();
             holder.image = v.findViewById(R.id.item_image);
             holder.title = v.findViewById(R.id.item_title);
             v.setTag(holder);
         } else {
-            holder = (MovieViewHolder) v.getTag();
+            holder = (SerieViewHolder) v.getTag();
         }
 
         // A thumbnail at 10% of full size shows while the full image loads.
@@ -115,7 +115,7 @@ public class SeriesGridAdapter extends BaseAdapter implements Filterable {
         }
     }
 
-    private class MovieViewHolder {
+    private class SerieViewHolder {
         public ImageView image;
         public TextView title;
     }

@@ -26,9 +26,9 @@ public class DefaultDownloader {
                     Toast.makeText(context, "حدث خطأ في التحميل", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Uri Download_Uri = Uri.parse(link);
-                DownloadManager downloadManager = (DownloadManager) (context.getSystemService(Context.DOWNLOAD_SERVICE));
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(link);
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 request.setTitle("تحميل");
                 request.setDescription("جاري التحميل " + name);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
